@@ -1,0 +1,28 @@
+package app.ui.shared;
+
+import java9.util.function.BiFunction;
+import java9.util.function.Function;
+
+import compat.CompositionHelper;
+
+/**
+ * Binds a fixed flag for combineWithFlag; the casts throw unless both arguments are Boolean or
+ * null.
+ */
+public final class BoundBooleanPairFunction implements BiFunction {
+    public final boolean flag;
+
+    public BoundBooleanPairFunction(boolean flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public BiFunction andThen(Function after) {
+        return CompositionHelper.andThen(this, after);
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        return BaseViewModel.combineWithFlag(this.flag, (Boolean) obj, (Boolean) obj2);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.shared;
+
+import java9.util.function.BiFunction;
+import java9.util.function.Function;
+
+import compat.CompositionHelper;
+
+/**
+ * Binds a target for combineWithTarget; the casts throw unless both arguments are Boolean or null.
+ */
+public final class BoundObjectPairFunction implements BiFunction {
+    public final Object target;
+
+    public BoundObjectPairFunction(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public BiFunction andThen(Function after) {
+        return CompositionHelper.andThen(this, after);
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        return BaseViewModel.combineWithTarget(this.target, (Boolean) obj, (Boolean) obj2);
+    }
+}
