@@ -260,7 +260,7 @@ object DateTimeUtils : AppContextUtils() {
             }
         }
         catch (e: java.lang.IllegalArgumentException) {
-            logError( "dateTimeUtil_parseStringToDateTime() - dateTime: $dateTime", java.lang.Throwable(e))
+            logError( "dateTimeUtil_parseStringToDateTime() - dateTime: $dateTime", Throwable(e))
             null
         }
     }

@@ -1,8 +1,8 @@
 package app.utils
 
 import com.velsazo.mijnstucommapp.data.config.ConfigProviderAppVersion
-import semver.Version
-import semver.VersionParseException
+import com.vdurmont.semver4j.Semver
+import com.vdurmont.semver4j.SemverException
 
 object ForceUpdateHelper : AppContextUtils() {
 
@@ -21,13 +21,13 @@ object ForceUpdateHelper : AppContextUtils() {
         // A missing or empty version on either side never forces an update.
         if (!minimumVersion.isNullOrEmpty() && !currentVersion.isNullOrEmpty()) {
             val optionsLoose =
-                Version.Options.LOOSE  // Loose parsing of the version strings
+                Semver.SemverType.LOOSE  // Loose parsing of the version strings
             try {
 
                 // [true] if this version is greater than version2
-                doUpdate = Version(minimumVersion, optionsLoose).isGreaterThan(Version(currentVersion, optionsLoose))
+                doUpdate = Semver(minimumVersion, optionsLoose).isGreaterThan(Semver(currentVersion, optionsLoose))
 
-            } catch (e: VersionParseException) {
+            } catch (e: SemverException) {
                 val exceptionMessage = "ForceUpdateHelper_isUpdateRequired: caught exception. minimumVersion=$minimumVersion currentVersion=$currentVersion"
 
                 // An unparseable version is logged and treated as no update required.

@@ -15,9 +15,8 @@ import com.velsazo.mijnstucommapp.models.user.StudentCard;
 import com.velsazo.mijnstucommapp.models.user.StudentCardLogo;
 import com.velsazo.mijnstucommapp.ui.screens.student_card.StudentCardViewModel;
 
-import source.ImageSource;
-
-import engine.LoadException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 import bindings.StudentCardContainerBinding;
 
@@ -26,10 +25,9 @@ import app.utils.AppLogger;
 
 import text.StringUtils;
 
-import target.ImageTarget;
-
-import request.ImageLoadListener;
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.ui.shared.BaseViewModelFragment;
 
@@ -66,7 +64,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
     }
 
     private void observeStudentCard() {
-        ((StudentCardViewModel) this.viewModel).getStudentCard().g(getViewLifecycleOwner(), this::applyStudentCard);
+        ((StudentCardViewModel) this.viewModel).getStudentCard().observe(getViewLifecycleOwner(), this::applyStudentCard);
     }
 
     private void applyStudentCard(StudentCard studentCard) {
@@ -109,7 +107,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
             // A url that fails isUrl loads nothing and leaves the view as it was; types other than
             // url and base64 are ignored the same way.
             if (StringUtils.isUrl(logo.getData())) {
-                ((RequestBuilder) Glide.with(imageView.getContext()).load(logo.getData()).l(error)).into(imageView);
+                ((RequestBuilder) Glide.with(imageView.getContext()).load(logo.getData()).error(error)).into(imageView);
             }
         } else if (logo.getType().equals("base64")) {
             loadBase64Image(imageView, logo.getData(), error);
@@ -129,9 +127,9 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
         if (imageByteArray == null || imageView.getContext() == null) {
             imageView.setVisibility(8);
         } else {
-            ((RequestBuilder) Glide.with(imageView.getContext()).m().load(imageByteArray).l(error)).a(ImageOptions.create()).F0(new ImageLoadListener<Bitmap>() {
+            ((RequestBuilder) Glide.with(imageView.getContext()).asBitmap().load(imageByteArray).error(error)).apply(new RequestOptions()).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(LoadException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // With no error drawable there is nothing to show, so the view is made GONE.
                     if (error == null) {
                         imageView.setVisibility(8);
@@ -142,7 +140,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, ImageSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // Makes the view visible again, because an earlier empty or failed load on the
                     // same view may have hidden it.
                     imageView.setVisibility(0);

@@ -122,18 +122,18 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
     }
 
     private void observeLiveData() {
-        viewModel.isNotRootNavigation().g(getViewLifecycleOwner(), this::updateToolbarState);
-        viewModel.navigatedViaBottomBar.g(getViewLifecycleOwner(), this::updateMenuSelection);
-        viewModel.messageResId.g(getViewLifecycleOwner(), this::showMessage);
-        viewModel.navigationBundle.g(getViewLifecycleOwner(), this::navigateToScreen);
-        viewModel.pendingTask.g(getViewLifecycleOwner(), this::runOnMainThread);
-        viewModel.backEvent.g(getViewLifecycleOwner(), this::onBackPressedEvent);
-        viewModel.finishEvent.g(getViewLifecycleOwner(), this::onFinishEvent);
-        viewModel.showLoadingEvent.g(getViewLifecycleOwner(), this::onShowLoading);
-        viewModel.hideKeyboardEvent.g(getViewLifecycleOwner(), this::onHideKeyboard);
-        viewModel.refreshEvent.g(getViewLifecycleOwner(), this::onRefreshEvent);
-        viewModel.navigationMenuEvent.g(getViewLifecycleOwner(), this::onNavigationMenuRequest);
-        viewModel.navigationRequest.g(getViewLifecycleOwner(), this::onNavigationRequest);
+        viewModel.isNotRootNavigation().observe(getViewLifecycleOwner(), this::updateToolbarState);
+        viewModel.navigatedViaBottomBar.observe(getViewLifecycleOwner(), this::updateMenuSelection);
+        viewModel.messageResId.observe(getViewLifecycleOwner(), this::showMessage);
+        viewModel.navigationBundle.observe(getViewLifecycleOwner(), this::navigateToScreen);
+        viewModel.pendingTask.observe(getViewLifecycleOwner(), this::runOnMainThread);
+        viewModel.backEvent.observe(getViewLifecycleOwner(), this::onBackPressedEvent);
+        viewModel.finishEvent.observe(getViewLifecycleOwner(), this::onFinishEvent);
+        viewModel.showLoadingEvent.observe(getViewLifecycleOwner(), this::onShowLoading);
+        viewModel.hideKeyboardEvent.observe(getViewLifecycleOwner(), this::onHideKeyboard);
+        viewModel.refreshEvent.observe(getViewLifecycleOwner(), this::onRefreshEvent);
+        viewModel.navigationMenuEvent.observe(getViewLifecycleOwner(), this::onNavigationMenuRequest);
+        viewModel.navigationRequest.observe(getViewLifecycleOwner(), this::onNavigationRequest);
     }
 
     @Override
@@ -189,7 +189,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
             viewModel.errorLogger.logError(message, new IllegalStateException(message));
         }
         // Set even when arguments are missing, so its observers always receive a value.
-        viewModel.navigatedViaBottomBar.m(Boolean.valueOf(navigatedViaBottomBar));
+        viewModel.navigatedViaBottomBar.setValue(Boolean.valueOf(navigatedViaBottomBar));
     }
 
     private void onBackPressedEvent(Object o) {
@@ -251,8 +251,8 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
 
     protected void navigateToScreen(Bundle bundle) {
         // bundle must be non-null, and any non-null activity must be a NavigationHost. Navigation
-        // happens only when navigation_screen differs from navController.i().m().
-        if (getActivity() != null && ((NavigationHost) getActivity()).navController.i() != null && ((NavigationHost) getActivity()).navController.i().m() != bundle.getInt("navigation_screen")) {
+        // happens only when navigation_screen differs from the current destination id.
+        if (getActivity() != null && ((NavigationHost) getActivity()).navController.getCurrentDestination() != null && ((NavigationHost) getActivity()).navController.getCurrentDestination().getId() != bundle.getInt("navigation_screen")) {
             ((NavigationHost) getActivity()).navigateTo(bundle);
         }
     }

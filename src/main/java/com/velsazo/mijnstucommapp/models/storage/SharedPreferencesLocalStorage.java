@@ -186,6 +186,18 @@ public class SharedPreferencesLocalStorage {
         sharedPreferencesEditor.apply();
     }
 
+    /**
+     * Cached backend answer under "cache_" + key, or null when none is stored.
+     */
+    public String getCache(String key) {
+        return sharedPreferences.getString(CACHE_PREFIX + key, null);
+    }
+
+    public void storeCache(String key, String json) {
+        sharedPreferencesEditor.putString(CACHE_PREFIX + key, json);
+        sharedPreferencesEditor.apply();
+    }
+
     public void disableFingerPrint() {
         sharedPreferencesEditor.putBoolean(SHARED_PREFERENCES_PASSCODE_FINGERPRINT, false);
         sharedPreferencesEditor.commit();

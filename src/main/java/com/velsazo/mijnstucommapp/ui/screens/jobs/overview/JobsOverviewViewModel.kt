@@ -71,7 +71,7 @@ class JobsOverviewViewModel(
             internetAvailability().collectLatest { isAvailable ->
                 if (!isAvailable) {
                     mutablePageState.value = UiState(
-                        viewState = UiState.ViewState.SHOW_PLACEHOLDER,
+                        state = UiState.ViewState.SHOW_PLACEHOLDER,
                         placeHolder = UiState.PlaceHolder(EmptyStateError.NO_INTERNET.name)
                     )
                 }
@@ -93,7 +93,7 @@ class JobsOverviewViewModel(
                         // An empty result still stores the page data, but the view shows the "no
                         // results for these filters" placeholder instead of the lists.
                         mutablePageState.value = UiState(
-                            viewState = if (hasData) UiState.ViewState.SUCCESS else UiState.ViewState.SHOW_PLACEHOLDER,
+                            state = if (hasData) UiState.ViewState.SUCCESS else UiState.ViewState.SHOW_PLACEHOLDER,
                             placeHolder = if (!hasData) UiState.PlaceHolder(EmptyStateError.NO_DATA_FOUND_BASED_ON_FILTERS.name) else null,
                             data = VacancyPage(
                                 isFeaturedJobEnabled = featuredJobsEnabled,
@@ -109,7 +109,7 @@ class JobsOverviewViewModel(
                     // issue.
                     if (jobsDto.containsError) {
                         mutablePageState.value = UiState(
-                            viewState = UiState.ViewState.SHOW_PLACEHOLDER,
+                            state = UiState.ViewState.SHOW_PLACEHOLDER,
                             placeHolder = UiState.PlaceHolder(
                                 if (internetAvailability().value) EmptyStateError.SERVER_ISSUE.name
                                 else EmptyStateError.NO_INTERNET.name

@@ -1,0 +1,31 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.velsazo.zadkine.mbo.R;
+
+import app.databinding.CardPlaceholderBinding;
+import app.databinding.DashboardBoxBinding;
+import app.databinding.DashboardFragmentBinding;
+import app.databinding.GenericDetailItemBinding;
+import bindings.StudentCardContainerBinding;
+
+/**
+ * Which binding class belongs to which layout, as the data binding compiler writes it.
+ */
+class DataBinderMapperImpl {
+    ViewDataBinding getDataBinder(View view, int layoutId) {
+        if (layoutId == R.layout.card_placeholder) {
+            return new CardPlaceholderBinding(view);
+        } else if (layoutId == R.layout.dashboard_box) {
+            return new DashboardBoxBinding(view);
+        } else if (layoutId == R.layout.dashboard_fragment) {
+            return new DashboardFragmentBinding(view);
+        } else if (layoutId == R.layout.generic_detail_item) {
+            return new GenericDetailItemBinding(view);
+        } else if (layoutId == R.layout.student_card_container_fragment) {
+            return new StudentCardContainerBinding(view);
+        }
+        throw new IllegalArgumentException("No binding for layout " + view.getResources().getResourceEntryName(layoutId));
+    }
+}

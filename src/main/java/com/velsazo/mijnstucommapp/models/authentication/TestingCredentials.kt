@@ -1,0 +1,3 @@
+package com.velsazo.mijnstucommapp.models.authentication
+
+class TestingCredentials(var accesstoken: String? = null) : Credentials()

@@ -1,0 +1,7 @@
+package com.velsazo.mijnstucommapp.models.enums
+
+enum class Status {
+    LOADING,
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,7 @@
+package com.velsazo.mijnstucommapp.models.timetable
+
+enum class CalendarDisplayType {
+    DAY,
+    WEEK,
+    MONTH
+}

@@ -1,0 +1,6 @@
+package distance
+
+enum class DistanceUnit {
+    KILOMETERS,
+    MILES
+}

@@ -1,0 +1,6 @@
+package enrollment
+
+/**
+ * A screen that shows enrollment progress items.
+ */
+interface EnrollmentProgressPresenter

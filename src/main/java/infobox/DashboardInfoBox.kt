@@ -1,0 +1,8 @@
+package infobox
+
+enum class DashboardInfoBox {
+    NEWS,
+    RESULTS,
+    TIMETABLE,
+    ENROLLMENT_PROGRESS
+}

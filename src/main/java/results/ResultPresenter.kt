@@ -1,0 +1,6 @@
+package results
+
+/**
+ * A screen that shows results.
+ */
+interface ResultPresenter

@@ -1,0 +1,7 @@
+package timetable
+
+import com.velsazo.mijnstucommapp.models.timetable.TimetableEvent
+
+interface TimetableEventPresenter {
+    fun onTimetableEventClicked(event: TimetableEvent?)
+}
