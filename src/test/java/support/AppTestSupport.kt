@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import backend.BackendStub
 import com.sun.net.httpserver.HttpServer
 import com.velsazo.mijnstucommapp.ui.MainActivity
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
+import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 
@@ -24,6 +27,27 @@ object AppTestSupport {
     fun startBackend(dataDir: Path = Paths.get("stubs/data")): HttpServer {
         val port = URL(RuntimeEnvironment.getApplication().getString(R.string.base_url_prod)).port
         return BackendStub.start(dataDir, port)
+    }
+
+    /**
+     * A copy of stubs/data with [files] (name to JSON) written over it.
+     */
+    fun dataDir(vararg files: Pair<String, String>): Path {
+        val dir = Files.createTempDirectory("data")
+        Files.list(Paths.get("stubs/data")).use { list -> list.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
+        files.forEach { (name, json) -> Files.writeString(dir.resolve(name), json) }
+        return dir
+    }
+
+    /**
+     * The latest value of [liveData] once [condition] holds for it.
+     */
+    fun <T> awaitValue(liveData: LiveData<T>, condition: (T?) -> Boolean = { it != null }): T? {
+        val observer = Observer<T> {}
+        liveData.observeForever(observer)
+        waitFor { condition(liveData.value) }
+        liveData.removeObserver(observer)
+        return liveData.value
     }
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.velsazo.zadkine.mbo.R;
 
+import app.databinding.BuddyBeginnerFragmentBinding;
 import app.databinding.CardPlaceholderBinding;
 import app.databinding.DashboardBoxBinding;
 import app.databinding.DashboardFragmentBinding;
@@ -15,7 +16,9 @@ import bindings.StudentCardContainerBinding;
  */
 class DataBinderMapperImpl {
     ViewDataBinding getDataBinder(View view, int layoutId) {
-        if (layoutId == R.layout.card_placeholder) {
+        if (layoutId == R.layout.buddy_beginner_fragment) {
+            return new BuddyBeginnerFragmentBinding(view);
+        } else if (layoutId == R.layout.card_placeholder) {
             return new CardPlaceholderBinding(view);
         } else if (layoutId == R.layout.dashboard_box) {
             return new DashboardBoxBinding(view);

@@ -5,7 +5,7 @@ import app.utils.AppContextUtils
 import app.utils.DarkModeHelper
 import com.velsazo.mijnstucommapp.models.storage.SharedPreferencesLocalStorage
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         SharedPreferencesLocalStorage.setInstanceWithContext(this)

@@ -31,6 +31,7 @@ class MainActivity : NavigationHost() {
         setUpNavigation(R.id.nav_host_container, R.xml.nav_graph, bundleOf(NAVIGATED_VIA_BOTTOM_BAR to true))
         navController.addOnDestinationChangedListener { _, destination, _ ->
             findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+            supportActionBar?.title = destination.label
             menu?.findItem(destination.id)?.isChecked = true
         }
     }

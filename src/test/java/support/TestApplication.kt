@@ -1,0 +1,17 @@
+package support
+
+import com.velsazo.mijnstucommapp.MainApplication
+import com.velsazo.mijnstucommapp.models.storage.SharedPreferencesLocalStorage
+import providers.ProviderHolder
+
+/**
+ * The app's Application for tests: Robolectric gives each test a new application in one process,
+ * so the process-wide storage and client are dropped before the app starts again.
+ */
+class TestApplication : MainApplication() {
+    override fun onCreate() {
+        SharedPreferencesLocalStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ProviderHolder.getInstance().reset()
+        super.onCreate()
+    }
+}
