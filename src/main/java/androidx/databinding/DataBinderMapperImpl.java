@@ -8,6 +8,8 @@ import app.databinding.CardPlaceholderBinding;
 import app.databinding.DashboardBoxBinding;
 import app.databinding.DashboardFragmentBinding;
 import app.databinding.GenericDetailItemBinding;
+import app.databinding.JobsFilterFragmentBinding;
+import app.databinding.JobsOverviewFragmentBinding;
 import bindings.StudentCardContainerBinding;
 
 /**
@@ -23,6 +25,10 @@ class DataBinderMapperImpl {
             return new DashboardFragmentBinding(view);
         } else if (layoutId == R.layout.generic_detail_item) {
             return new GenericDetailItemBinding(view);
+        } else if (layoutId == R.layout.jobs_filter_fragment) {
+            return new JobsFilterFragmentBinding(view);
+        } else if (layoutId == R.layout.jobs_overview_fragment) {
+            return new JobsOverviewFragmentBinding(view);
         } else if (layoutId == R.layout.student_card_container_fragment) {
             return new StudentCardContainerBinding(view);
         }

@@ -109,7 +109,7 @@ class JobsFilterViewModel(
     }
 
     fun resetFilters() {
-        _filters.value = JobQueryFilters()
+        _filters.value = JobQueryFilters(filterCategories = categories.value)
     }
 
     fun setDistanceUnit(distanceUnit: DistanceUnit) {
