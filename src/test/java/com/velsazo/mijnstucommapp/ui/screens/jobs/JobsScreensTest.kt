@@ -4,10 +4,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
-import com.velsazo.mijnstucommapp.models.jobs.filter.JobQueryFilters
 import com.velsazo.mijnstucommapp.models.jobs.filter.LatLng
 import com.velsazo.mijnstucommapp.models.jobs.filter.SelectedLocation
-import com.velsazo.mijnstucommapp.models.storage.SharedPreferencesLocalStorage
 import com.velsazo.mijnstucommapp.ui.MainActivity
 import com.velsazo.mijnstucommapp.ui.screens.jobs.filter.JobsFilterViewModel
 import com.velsazo.mijnstucommapp.ui.screens.jobs.overview.JobsOverviewViewModel
@@ -32,8 +30,6 @@ class JobsScreensTest {
 
     @Before
     fun startBackend() {
-        // The storage instance outlives a test's application, and with it the stored filters.
-        SharedPreferencesLocalStorage.getInstance().storeJobQueryFilters(JobQueryFilters())
         backend = AppTestSupport.startBackend()
     }
 
