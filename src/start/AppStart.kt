@@ -2,9 +2,12 @@ package start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.velsazo.mijnstucommapp.ui.MainActivity
+import com.velsazo.mijnstucommapp.ui.screens.theme.ThemeDialogFragment
 import com.velsazo.zadkine.mbo.R
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -15,6 +18,7 @@ import java.nio.file.Paths
 
 /**
  * The start command (see README): starts the backend stand-in and the app under Robolectric,
+ * picks the theme named by -Dtheme (light, dark, battery, system) in the menu's theme dialog,
  * opens the screen named by -Dscreen through the navigation menu, prints the texts on screen and
  * writes a PNG of the window to target/screen-<screen>.png.
  */
@@ -29,7 +33,9 @@ class AppStart {
         val menuItem = SCREENS[screen] ?: error("Unknown screen '$screen'; one of ${SCREENS.keys}")
         val backend = AppTestSupport.startBackend(Paths.get(System.getProperty("data", "stubs/data")))
         try {
-            val activity = AppTestSupport.launch()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            System.getProperty("theme")?.let { chooseTheme(controller.get(), it) }
+            val activity = controller.get()
             shadowOf(activity).clickMenuItem(menuItem)
             AppTestSupport.waitFor(SETTLE_MILLIS) { false }
 
@@ -46,6 +52,18 @@ class AppStart {
         }
     }
 
+    /**
+     * Picks [theme] in the theme dialog of the menu; the activity is recreated when the mode changes.
+     */
+    private fun chooseTheme(activity: MainActivity, theme: String) {
+        val option = THEMES.indexOf(theme).takeIf { it >= 0 } ?: error("Unknown theme '$theme'; one of $THEMES")
+        shadowOf(activity).clickMenuItem(R.id.menu_theme)
+        AppTestSupport.waitFor { activity.supportFragmentManager.fragments.any { it is ThemeDialogFragment } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ThemeDialogFragment>().single()
+        dialog.binding.options.getChildAt(option).performClick()
+        AppTestSupport.waitFor(SETTLE_MILLIS) { false }
+    }
+
     private companion object {
         const val SETTLE_MILLIS = 2500L
         val SCREENS = mapOf(
@@ -54,5 +72,6 @@ class AppStart {
             "student_card" to R.id.studentCardFragment,
             "buddy" to R.id.buddyBeginnerFragment,
         )
+        val THEMES = listOf("light", "dark", "battery", "system")
     }
 }

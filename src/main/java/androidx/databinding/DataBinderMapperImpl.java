@@ -8,6 +8,7 @@ import app.databinding.CardPlaceholderBinding;
 import app.databinding.DashboardBoxBinding;
 import app.databinding.DashboardFragmentBinding;
 import app.databinding.GenericDetailItemBinding;
+import app.databinding.ThemeDialogBinding;
 import bindings.StudentCardContainerBinding;
 
 /**
@@ -25,6 +26,8 @@ class DataBinderMapperImpl {
             return new GenericDetailItemBinding(view);
         } else if (layoutId == R.layout.student_card_container_fragment) {
             return new StudentCardContainerBinding(view);
+        } else if (layoutId == R.layout.theme_dialog) {
+            return new ThemeDialogBinding(view);
         }
         throw new IllegalArgumentException("No binding for layout " + view.getResources().getResourceEntryName(layoutId));
     }

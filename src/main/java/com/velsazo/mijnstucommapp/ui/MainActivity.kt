@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import app.ui.shared.NavigationHost
+import com.velsazo.mijnstucommapp.ui.screens.theme.ThemeDialogFragment
 import com.velsazo.zadkine.mbo.R
 
 /**
@@ -45,6 +46,7 @@ class MainActivity : NavigationHost() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when {
             item.itemId == android.R.id.home -> navController.navigateUp()
+            item.itemId == R.id.menu_theme -> ThemeDialogFragment().show(supportFragmentManager, null)
             navController.currentDestination?.id == item.itemId -> resettableScreens.toList().forEach { it.resetViewModel() }
             navController.graph.findNode(item.itemId) != null -> navController.navigate(
                 item.itemId,
