@@ -17,6 +17,7 @@ public class DashboardFragmentBinding extends ViewDataBinding {
     public final Button qrButton;
     public final Button infoButton;
     public final Button refreshButton;
+    public final TextView offlineText;
     public final TextView updateText;
     public final TextView checkIn;
     public final LinearLayout boxes;
@@ -27,6 +28,7 @@ public class DashboardFragmentBinding extends ViewDataBinding {
         qrButton = root.findViewById(R.id.qr_button);
         infoButton = root.findViewById(R.id.info_button);
         refreshButton = root.findViewById(R.id.refresh_button);
+        offlineText = root.findViewById(R.id.offline_text);
         updateText = root.findViewById(R.id.update_text);
         checkIn = root.findViewById(R.id.check_in);
         boxes = root.findViewById(R.id.boxes);

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import app.ui.shared.NavigationHost
@@ -58,8 +59,11 @@ class MainActivity : NavigationHost() {
         return true
     }
 
+    /**
+     * The window action bar of AppCompat ignores openOptionsMenu(), so its toolbar opens the menu.
+     */
     fun openNavigationMenu() {
-        openOptionsMenu()
+        findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)?.showOverflowMenu()
     }
 
     fun getHomeMenuItem(): MenuItem? = menu?.findItem(R.id.dashboardFragment)

@@ -2,6 +2,7 @@ package com.velsazo.mijnstucommapp.ui.screens.dashboard
 
 import android.view.View
 import android.os.Bundle
+import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,10 +23,18 @@ class DashboardFragment : BaseViewModelFragment<DashboardFragmentBinding, Dashbo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getVisibleInfoBoxes().observe(viewLifecycleOwner) { boxes ->
-            binding.boxes.removeAllViews()
-            boxes.forEach { addBox(it) }
-        }
+        viewModel.getVisibleInfoBoxes().observe(viewLifecycleOwner) { onViewReady() }
+        viewModel.isLoading().observe(viewLifecycleOwner) { requireActivity().findViewById<View>(R.id.loading_view)?.isVisible = it }
+        viewModel.canRefresh().observe(viewLifecycleOwner) { binding.refreshButton.isEnabled = it }
+        viewModel.isOfflineAndIdle().observe(viewLifecycleOwner) { binding.offlineText.isVisible = it }
+    }
+
+    /**
+     * Shows the visible info boxes anew; also the view model's refreshEvent runs it.
+     */
+    override fun onViewReady() {
+        binding.boxes.removeAllViews()
+        viewModel.getVisibleInfoBoxes().value?.forEach { addBox(it) }
     }
 
     override fun onResume() {

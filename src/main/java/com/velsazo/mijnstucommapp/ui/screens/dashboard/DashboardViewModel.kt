@@ -187,6 +187,8 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
 
     private fun applySubscriptionResult(call: DataResult<ArrayList<Subscription>>) {
         loadingFlag.value = call.status == Status.LOADING
+        // Subscriptions are the last load of a refresh, so their result ends it.
+        if (call.status != Status.LOADING) refreshingFlag.value = false
         if (call.isSuccess()) {
             val data = call.data()
             // The list hash detects changed subscriptions, and null data hashes as 0. On a change
