@@ -11,6 +11,7 @@ import app.databinding.DashboardFragmentBinding;
 import app.databinding.GenericDetailItemBinding;
 import app.databinding.JobsFilterFragmentBinding;
 import app.databinding.JobsOverviewFragmentBinding;
+import app.databinding.ThemeDialogBinding;
 import bindings.StudentCardContainerBinding;
 
 /**
@@ -34,6 +35,8 @@ class DataBinderMapperImpl {
             return new JobsOverviewFragmentBinding(view);
         } else if (layoutId == R.layout.student_card_container_fragment) {
             return new StudentCardContainerBinding(view);
+        } else if (layoutId == R.layout.theme_dialog) {
+            return new ThemeDialogBinding(view);
         }
         throw new IllegalArgumentException("No binding for layout " + view.getResources().getResourceEntryName(layoutId));
     }

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import app.ui.shared.NavigationHost
+import com.velsazo.mijnstucommapp.ui.screens.theme.ThemeDialogFragment
 import com.velsazo.zadkine.mbo.R
 
 /**
@@ -46,6 +48,7 @@ class MainActivity : NavigationHost() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when {
             item.itemId == android.R.id.home -> navController.navigateUp()
+            item.itemId == R.id.menu_theme -> ThemeDialogFragment().show(supportFragmentManager, null)
             navController.currentDestination?.id == item.itemId -> resettableScreens.toList().forEach { it.resetViewModel() }
             navController.graph.findNode(item.itemId) != null -> navController.navigate(
                 item.itemId,
@@ -57,8 +60,11 @@ class MainActivity : NavigationHost() {
         return true
     }
 
+    /**
+     * The window action bar of AppCompat ignores openOptionsMenu(), so its toolbar opens the menu.
+     */
     fun openNavigationMenu() {
-        openOptionsMenu()
+        findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)?.showOverflowMenu()
     }
 
     fun getHomeMenuItem(): MenuItem? = menu?.findItem(R.id.dashboardFragment)
