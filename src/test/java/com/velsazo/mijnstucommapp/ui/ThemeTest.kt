@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import preferences.PreferencesStore
@@ -49,13 +50,21 @@ class ThemeTest {
         assertTrue(openDialog(restarted).binding.optionDark.isChecked)
     }
 
+    private fun apply(key: String?): Int {
+        PreferencesStore.putString("dark_mode_theme_type", key)
+        DarkModeHelper.applySavedTheme()
+        return AppCompatDelegate.getDefaultNightMode()
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun followSystemReadsTheNightMask() {
+        apply("follow_system")
+        assertTrue(DarkModeHelper.isDarkModeActive())
+    }
+
     @Test
     fun savedChoiceRules() {
-        fun apply(key: String?): Int {
-            PreferencesStore.putString("dark_mode_theme_type", key)
-            DarkModeHelper.applySavedTheme()
-            return AppCompatDelegate.getDefaultNightMode()
-        }
         assertEquals(MODE_NIGHT_YES, apply("dark_theme"))
         assertEquals(MODE_NIGHT_NO, apply(null))
 
@@ -67,10 +76,7 @@ class ThemeTest {
             settings.set(null, null)
         }
 
-        apply("follow_system")
-        assertFalse(DarkModeHelper.isDarkModeActive())
-        RuntimeEnvironment.setQualifiers("+night")
-        assertTrue(DarkModeHelper.isDarkModeActive())
+        assertFalse(apply("follow_system").let { DarkModeHelper.isDarkModeActive() })
 
         apply("auto_battery")
         assertFalse(DarkModeHelper.isDarkModeActive())
