@@ -17,7 +17,8 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * The start command (see README): starts the backend stand-in and the app under Robolectric,
+ * The start command (see README): starts the backend stand-in (unless -Dbackend=off) and the app
+ * under Robolectric,
  * picks the theme named by -Dtheme (light, dark, battery, system) in the menu's theme dialog,
  * opens the screen named by -Dscreen through the navigation menu, prints the texts on screen and
  * writes a PNG of the window to target/screen-<screen>.png.
@@ -31,7 +32,8 @@ class AppStart {
     fun start() {
         val screen = System.getProperty("screen", "dashboard")
         val menuItem = SCREENS[screen] ?: error("Unknown screen '$screen'; one of ${SCREENS.keys}")
-        val backend = AppTestSupport.startBackend(Paths.get(System.getProperty("data", "stubs/data")))
+        val backend = if (System.getProperty("backend") == "off") null
+            else AppTestSupport.startBackend(Paths.get(System.getProperty("data", "stubs/data")))
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             System.getProperty("theme")?.let { chooseTheme(controller.get(), it) }
@@ -48,7 +50,7 @@ class AppStart {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("== PNG: ${file.absolutePath} ==")
         } finally {
-            backend.stop(0)
+            backend?.stop(0)
         }
     }
 

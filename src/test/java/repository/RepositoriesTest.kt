@@ -1,6 +1,8 @@
 package repository
 
+import android.net.ConnectivityManager
 import app.utils.TestEnvironment
+import com.velsazo.mijnstucommapp.ui.screens.jobs.overview.JobsOverviewViewModel
 import com.sun.net.httpserver.HttpServer
 import com.velsazo.mijnstucommapp.models.enums.Status
 import com.velsazo.mijnstucommapp.models.jobs.filter.JobQueryFilters
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import providers.ProviderHolder
 import support.AppTestSupport
 import java.nio.file.Files
@@ -72,6 +75,13 @@ class RepositoriesTest {
         val jobs = runBlocking { JobsRepository().getJobs(false).toList() }
         assertTrue(jobs.first().isLoading)
         assertTrue(jobs.last().containsError)
+        val placeholder = JobsOverviewViewModel().getPlaceholderDescriptionResId()
+        assertTrue(AppTestSupport.waitFor { placeholder.value == R.string.job_overview_empty_state_server_issue })
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val offline = JobsOverviewViewModel().getPlaceholderDescriptionResId()
+        assertTrue(AppTestSupport.waitFor { offline.value == R.string.job_overview_empty_state_no_internet })
     }
 
     @Test
