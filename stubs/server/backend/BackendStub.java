@@ -57,7 +57,7 @@ public final class BackendStub {
         Path dataDir = Paths.get(args.length > 0 ? args[0] : "stubs/data");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8089;
         HttpServer server = start(dataDir, port);
-        System.out.println("Backend stub listening on http://127.0.0.1:"
+        System.out.println("Backend stub listening on http://localhost:"
                 + server.getAddress().getPort() + "/ serving " + dataDir.toAbsolutePath());
     }
 

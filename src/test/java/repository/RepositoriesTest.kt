@@ -1,6 +1,5 @@
 package repository
 
-import android.net.ConnectivityManager
 import app.utils.TestEnvironment
 import com.velsazo.mijnstucommapp.ui.screens.jobs.overview.JobsOverviewViewModel
 import com.sun.net.httpserver.HttpServer
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import providers.ProviderHolder
 import support.AppTestSupport
 import java.nio.file.Files
@@ -78,8 +76,7 @@ class RepositoriesTest {
         val placeholder = JobsOverviewViewModel().getPlaceholderDescriptionResId()
         assertTrue(AppTestSupport.waitFor { placeholder.value == R.string.job_overview_empty_state_server_issue })
 
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).setActiveNetworkInfo(null)
+        AppTestSupport.goOffline()
         val offline = JobsOverviewViewModel().getPlaceholderDescriptionResId()
         assertTrue(AppTestSupport.waitFor { offline.value == R.string.job_overview_empty_state_no_internet })
     }

@@ -1,5 +1,6 @@
 package support
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.velsazo.mijnstucommapp.ui.MainActivity
 import com.velsazo.zadkine.mbo.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
 import java.nio.file.Files
@@ -48,6 +50,13 @@ object AppTestSupport {
         waitFor { condition(liveData.value) }
         liveData.removeObserver(observer)
         return liveData.value
+    }
+
+    /**
+     * The device loses its network.
+     */
+    fun goOffline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
     }
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

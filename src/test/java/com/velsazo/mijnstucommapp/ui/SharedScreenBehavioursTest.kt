@@ -1,6 +1,5 @@
 package com.velsazo.mijnstucommapp.ui
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -138,7 +137,7 @@ class SharedScreenBehavioursTest {
         assertFalse(refresh.isEnabled)
         assertTrue(AppTestSupport.waitFor { !loading.isShown && refresh.isEnabled })
 
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        AppTestSupport.goOffline()
         refresh.performClick()
         assertTrue(AppTestSupport.waitFor { view<View>(R.id.offline_text).isShown })
     }

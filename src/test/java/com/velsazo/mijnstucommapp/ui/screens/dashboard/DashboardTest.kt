@@ -1,7 +1,5 @@
 package com.velsazo.mijnstucommapp.ui.screens.dashboard
 
-import android.content.Context
-import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
 import com.velsazo.mijnstucommapp.models.storage.SharedPreferencesLocalStorage
@@ -13,8 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import support.AppTestSupport
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +25,6 @@ class DashboardTest {
     private fun viewModelWith(vararg files: Pair<String, String>): DashboardViewModel {
         backend = AppTestSupport.startBackend(AppTestSupport.dataDir(*files))
         return DashboardViewModel()
-    }
-
-    private fun goOffline() {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(manager).setActiveNetworkInfo(null)
     }
 
     @Test
@@ -65,7 +56,7 @@ class DashboardTest {
         assertEquals(R.string.dashboard_results_placeholder_unable_to_retrieve_data, AppTestSupport.awaitValue(down.getResultsPlaceholder()))
         assertEquals(R.string.dashboard_timetable_placeholder_unable_to_retrieve_data, AppTestSupport.awaitValue(down.getTimetablePlaceholder()))
 
-        goOffline()
+        AppTestSupport.goOffline()
         val offline = DashboardViewModel()
         assertEquals(R.string.dashboard_news_placeholder_no_internet, AppTestSupport.awaitValue(offline.getNewsPlaceholder()) { it == R.string.dashboard_news_placeholder_no_internet })
         assertEquals(R.string.dashboard_timetable_placeholder_no_internet, AppTestSupport.awaitValue(offline.getTimetablePlaceholder()))
