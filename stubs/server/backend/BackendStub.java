@@ -31,6 +31,14 @@ import java.util.Map;
 public final class BackendStub {
 
     static final int PAGE_SIZE = 5;
+    /** Endpoints that answer a data file as it is. */
+    private static final Map<String, String> FILES = Map.of(
+            "/news", "news.json",
+            "/results", "results.json",
+            "/enrollment-progress", "enrollment_progress.json",
+            "/timetable/subscriptions", "subscriptions.json",
+            "/vacancy-filters", "vacancy_filters.json",
+            "/student-card", "student_card.json");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private BackendStub() { }
@@ -89,30 +97,15 @@ public final class BackendStub {
         }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         boolean get = "GET".equals(method);
+        if (get && FILES.containsKey(path)) {
+            return read(dataDir, FILES.get(path));
+        }
         switch (path) {
-            case "/news":
-                if (get) return read(dataDir, "news.json");
-                break;
-            case "/results":
-                if (get) return read(dataDir, "results.json");
-                break;
-            case "/enrollment-progress":
-                if (get) return read(dataDir, "enrollment_progress.json");
-                break;
             case "/timetable/events":
                 if (get) return events(dataDir, query);
                 break;
-            case "/timetable/subscriptions":
-                if (get) return read(dataDir, "subscriptions.json");
-                break;
             case "/jobs":
                 if ("POST".equals(method)) return jobs(dataDir, query, exchange);
-                break;
-            case "/vacancy-filters":
-                if (get) return read(dataDir, "vacancy_filters.json");
-                break;
-            case "/student-card":
-                if (get) return read(dataDir, "student_card.json");
                 break;
             case "/buddies":
                 if (get) return read(dataDir, "buddies.json").getAsJsonObject().get("buddies");
