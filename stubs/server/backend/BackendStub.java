@@ -21,6 +21,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -131,17 +133,24 @@ public final class BackendStub {
         }
         LocalDate from = LocalDate.now();
         LocalDate to = from.plusDays(days);
-        List<JsonObject> picked = new ArrayList<>();
-        for (JsonElement e : read(dataDir, "timetable_events.json").getAsJsonArray()) {
-            JsonObject event = e.getAsJsonObject();
+        List<JsonObject> all = new ArrayList<>();
+        read(dataDir, "timetable_events.json").getAsJsonArray().forEach(e -> all.add(e.getAsJsonObject()));
+        all.sort(Comparator.comparing(BackendStub::start));
+        // The sample events move by whole days so that the earliest falls on today.
+        long shift = all.isEmpty() ? 0 : ChronoUnit.DAYS.between(start(all.get(0)).toLocalDate(), from);
+        JsonArray out = new JsonArray();
+        for (JsonObject event : all) {
+            for (String field : new String[] {"start", "end"}) {
+                if (event.has(field)) {
+                    event.addProperty(field, DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(
+                            LocalDateTime.parse(event.get(field).getAsString()).plusDays(shift)));
+                }
+            }
             LocalDate day = start(event).toLocalDate();
             if (!day.isBefore(from) && day.isBefore(to)) {
-                picked.add(event);
+                out.add(event);
             }
         }
-        picked.sort(Comparator.comparing(BackendStub::start));
-        JsonArray out = new JsonArray();
-        picked.forEach(out::add);
         return out;
     }
 

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
+import app.utils.ForceUpdateHelper;
+
+import com.velsazo.mijnstucommapp.data.config.ConfigProviderAppVersion;
 import com.velsazo.mijnstucommapp.ui.screens.dashboard.DashboardViewModel;
 import com.velsazo.zadkine.mbo.R;
 
@@ -50,6 +53,7 @@ public class DashboardFragmentBinding extends ViewDataBinding {
             return;
         }
         updateText.setText(viewModel.getUpdateText());
+        updateText.setVisibility(ForceUpdateHelper.isAppUpdateRequired(new ConfigProviderAppVersion()) ? View.VISIBLE : View.GONE);
         checkIn.setVisibility(viewModel.isCheckInEnabled() ? View.VISIBLE : View.GONE);
         qrButton.setOnClickListener(view -> viewModel.openQrCodeScanner());
         infoButton.setOnClickListener(view -> viewModel.showInfo());

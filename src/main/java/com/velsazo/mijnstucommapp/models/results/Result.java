@@ -28,4 +28,10 @@ public class Result implements Serializable {
     public String getMutationDate() {
         return mutationDate;
     }
+
+    @Override
+    public String toString() {
+        return "Result(id=" + id + ", courseName=" + courseName + ", courseCode=" + courseCode
+                + ", grade=" + grade + ", mutationDate=" + mutationDate + ")";
+    }
 }

@@ -1,7 +1,10 @@
 package com.velsazo.mijnstucommapp.ui.screens.dashboard
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpServer
+import com.velsazo.mijnstucommapp.data.config.ConfigProvider
 import com.velsazo.mijnstucommapp.models.storage.SharedPreferencesLocalStorage
 import com.velsazo.zadkine.mbo.R
 import org.junit.After
@@ -40,6 +43,19 @@ class DashboardTest {
         assertEquals(R.id.newsDetailFragment, activity.navController.currentDestination?.id)
         assertTrue(AppTestSupport.texts(activity.window.decorView).any { "Christmas break schedule" in it })
         assertTrue(activity.getDashboardMenuItem()!!.isChecked)
+    }
+
+    @Test
+    fun updateTextOnlyWhenTheMinimumVersionIsAboveTheApps() {
+        assertEquals(View.GONE, AppTestSupport.launch().findViewById<View>(R.id.update_text)!!.visibility)
+        val settings = ConfigProvider::class.java.getDeclaredField("settings").apply { isAccessible = true }.get(null) as JsonObject
+        val appVersion = settings.getAsJsonObject("appVersion")
+        appVersion.addProperty("minimumAppVersion", "1.0.1")
+        try {
+            assertEquals(View.VISIBLE, AppTestSupport.launch().findViewById<View>(R.id.update_text)!!.visibility)
+        } finally {
+            appVersion.addProperty("minimumAppVersion", "1.0.0")
+        }
     }
 
     @Test
