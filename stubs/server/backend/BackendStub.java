@@ -122,15 +122,7 @@ public final class BackendStub {
     }
 
     private static JsonElement events(Path dataDir, Map<String, String> query) throws IOException {
-        int days;
-        try {
-            days = Integer.parseInt(query.getOrDefault("days", ""));
-        } catch (NumberFormatException e) {
-            throw new HttpError(400, "Query parameter 'days' must be a whole number");
-        }
-        if (days < 0) {
-            throw new HttpError(400, "Query parameter 'days' must not be negative");
-        }
+        int days = wholeNumber(query, "days", "", 0);
         LocalDate from = LocalDate.now();
         LocalDate to = from.plusDays(days);
         List<JsonObject> all = new ArrayList<>();
@@ -160,15 +152,7 @@ public final class BackendStub {
 
     private static JsonElement jobs(Path dataDir, Map<String, String> query, HttpExchange exchange)
             throws IOException {
-        int page;
-        try {
-            page = Integer.parseInt(query.getOrDefault("page", "1"));
-        } catch (NumberFormatException e) {
-            throw new HttpError(400, "Query parameter 'page' must be a whole number");
-        }
-        if (page < 1) {
-            throw new HttpError(400, "Query parameter 'page' must be at least 1");
-        }
+        int page = wholeNumber(query, "page", "1", 1);
         boolean withFeatured = "true".equalsIgnoreCase(query.get("featured"));
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String search = "";
@@ -243,6 +227,20 @@ public final class BackendStub {
             throw new HttpError(404, "Missing data file: " + name);
         }
         return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
+    }
+
+    /** The whole number in query parameter {@code name} ({@code fallback} when absent), at least {@code min}. */
+    private static int wholeNumber(Map<String, String> query, String name, String fallback, int min) {
+        int value;
+        try {
+            value = Integer.parseInt(query.getOrDefault(name, fallback));
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "Query parameter '" + name + "' must be a whole number");
+        }
+        if (value < min) {
+            throw new HttpError(400, "Query parameter '" + name + "' must be at least " + min);
+        }
+        return value;
     }
 
     private static Map<String, String> parseQuery(String raw) {
