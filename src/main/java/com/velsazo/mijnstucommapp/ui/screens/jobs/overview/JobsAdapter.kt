@@ -16,7 +16,7 @@ import jobs.VacancyPage
 
 /**
  * The overview's list: the featured jobs and the jobs, or the placeholder card, then the footer.
- * The footer is bound when the user reaches the end of the list, which asks for the next page.
+ * The footer is bound when the user reaches the end of the list, which asks for the next page once the layout pass is over.
  */
 class JobsAdapter(private val viewModel: JobsOverviewViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var rows: List<Pair<Int, VacancyListItem?>> = listOf()
@@ -64,7 +64,7 @@ class JobsAdapter(private val viewModel: JobsOverviewViewModel) : RecyclerView.A
                 placeholderAnimation.setImageBitmap(BitmapFactory.decodeResource(root.resources, viewModel.getSearchAnimationRes()))
                 placeholderRetry.setOnClickListener { viewModel.retry() }
             }
-            else -> viewModel.loadNextPage()
+            else -> holder.itemView.post { viewModel.loadNextPage() }
         }
     }
 
