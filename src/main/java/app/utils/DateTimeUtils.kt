@@ -2,6 +2,7 @@ package app.utils
 
 import androidx.core.util.Pair
 import org.joda.time.DateTime
+import org.joda.time.DateTimeConstants
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
@@ -134,9 +135,9 @@ object DateTimeUtils : AppContextUtils() {
             logError( "dateTimeUtil" + "_isDateTimeCurrentWeek() - dateTime == null", NullPointerException())
             return false
         }
-        // Both sides are Joda week-of-weekyear values, where weeks start on Monday. The current
-        // time is taken in the default zone.
-        return now2().weekOfWeekyear() == dateTime.weekOfWeekyear()
+        // Both sides are the Monday that starts their week, so the year counts too. The current
+        // date is taken in the default zone, and [dateTime]'s date in its own zone.
+        return LocalDate.now().withDayOfWeek(DateTimeConstants.MONDAY) == LocalDate(dateTime).withDayOfWeek(DateTimeConstants.MONDAY)
     }
 
     /**
@@ -152,7 +153,7 @@ object DateTimeUtils : AppContextUtils() {
         }
         // The shift is made on the date, not on the number, so week 1 minus one week becomes week
         // 52 or 53 of the previous weekyear.
-        return now2().minusWeeks(1).weekOfWeekyear() == dateTime.weekOfWeekyear()
+        return LocalDate.now().minusWeeks(1).withDayOfWeek(DateTimeConstants.MONDAY) == LocalDate(dateTime).withDayOfWeek(DateTimeConstants.MONDAY)
     }
 
     /**
@@ -166,7 +167,7 @@ object DateTimeUtils : AppContextUtils() {
             logError( "dateTimeUtil" + "_isDateTimeNextWeek() - dateTime == null", NullPointerException())
             return false
         }
-        return now2().plusWeeks(1).weekOfWeekyear() == dateTime.weekOfWeekyear()
+        return LocalDate.now().plusWeeks(1).withDayOfWeek(DateTimeConstants.MONDAY) == LocalDate(dateTime).withDayOfWeek(DateTimeConstants.MONDAY)
     }
 
     /**
@@ -241,7 +242,7 @@ object DateTimeUtils : AppContextUtils() {
         // A parse failure surfaces as IllegalArgumentException and is logged here.
         return try {
             val ddMMyyyyTimeBuilder = DateTimeFormat.forPattern( "dd-MM-yyyy HH:mm" ).parser
-            val isoBuilder          = DateTimeFormat.forPattern( "dd-MM-yyyy'T'HH:mm:ss'Z'" ).parser
+            val isoBuilder          = DateTimeFormat.forPattern( "dd-MM-yyyy'T'HH:mm:ssZ" ).parser
             val ddMMyyyyBuilder     = ISODateTimeFormat.dateTimeParser().parser
             // Month names are read in the default locale, so full month names in another language
             // fail this parser.

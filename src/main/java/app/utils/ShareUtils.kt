@@ -37,11 +37,12 @@ object ShareUtils : AppContextUtils() {
 
         // Create Launcher Icon image
         try {
-            val stream = FileOutputStream( file )
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress( Bitmap.CompressFormat.PNG, 100, stream )
-            stream.flush()
-            stream.close()
+            // use closes the stream also when writing fails.
+            FileOutputStream( file ).use { stream ->
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress( Bitmap.CompressFormat.PNG, 100, stream )
+                stream.flush()
+            }
         }
         catch ( exception : IOException) {
             // A write failure is only logged. The Uri below is still returned for whatever the

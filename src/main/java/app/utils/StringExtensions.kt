@@ -49,9 +49,8 @@ fun String.isValidPhoneNumber(): Boolean {
 
     // If string contains "+", it can only occur as the first character(prefix)
     if (this.contains("+")) {
-        // this[0] is reached only when the pattern matched, which guarantees at least 10
-        // characters.
-        isValid = isValid && (this[0].toString() == "+")
+        // The last "+" must be the first character, so a second "+" makes the number invalid.
+        isValid = isValid && this.lastIndexOf("+") == 0
     }
     return isValid
 }

@@ -19,10 +19,10 @@ object StringUtils {
             return chars[ ( chars.length * Math.random() ).toInt() ]
         }
 
-        // The lowercase part has 25 letters, giving 61 characters in total.
+        // 26 uppercase letters, 10 digits and 26 lowercase letters, giving 62 characters in total.
         val allowedChars = StringBuilder()
             .append( "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789" )
-            .append( "abcdefghijklmnopqrstuvxyz" )
+            .append( "abcdefghijklmnopqrstuvwxyz" )
             .toString()
 
         // A length of 0 returns an empty string. A negative length makes the StringBuilder
@@ -84,8 +84,8 @@ object StringUtils {
     @JvmStatic
     fun removeAccents(input: String?): String {
         // NFD splits an accented letter into its base letter plus a combining mark, for example
-        // "é" into "e" and U+0301.
-        var normalizedString = Normalizer.normalize(input, Normalizer.Form.NFD)
+        // "é" into "e" and U+0301. A null input gives an empty string.
+        var normalizedString = Normalizer.normalize(input ?: "", Normalizer.Form.NFD)
         // Dropping every non-ASCII character removes the marks. It also removes letters with no
         // decomposition, such as "ß" or "ø", which vanish rather than being replaced.
         normalizedString = Regex("[^\\p{ASCII}]").replace( normalizedString, "" )

@@ -22,6 +22,12 @@ class StringExtensionsTest {
     }
 
     @Test
+    fun accentsRemovedAndNullGivesEmpty() {
+        assertEquals("Creme brulee", StringUtils.removeAccents("Cr\u00e8me br\u00fbl\u00e9e"))
+        assertEquals("", StringUtils.removeAccents(null))
+    }
+
+    @Test
     fun decimalComma() {
         assertEquals(1.5, "1,5".toDoubleOrNull()!!, 0.0)
         assertEquals(2.25f, "2,25".toFloatOrNull()!!, 0f)

@@ -153,9 +153,9 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
         this.binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         this.viewModel = (V) createViewModelFactory().get(resolveViewModelClass());
         this.binding.setVariable(62, this.viewModel);
-        // The binding uses the fragment as its lifecycle owner, while the observers use the view
-        // lifecycle owner.
-        this.binding.setLifecycleOwner(this);
+        // The binding and the observers use the view lifecycle owner, so a recreated view leaves
+        // nothing of the old one observing.
+        this.binding.setLifecycleOwner(getViewLifecycleOwner());
         // Keeping the instance across configuration changes also keeps openedNotificationTypes.
         setRetainInstance(true);
         // These calls must run after the view model is created, because both use it.

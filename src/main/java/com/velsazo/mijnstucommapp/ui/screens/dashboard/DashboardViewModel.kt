@@ -3,6 +3,7 @@ package com.velsazo.mijnstucommapp.ui.screens.dashboard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import app.ui.shared.BaseViewModel
 import base.SingleLiveEvent
@@ -89,6 +90,13 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
 
     private val newsLoading = MutableLiveData(false)
 
+    private val newsObserver = Observer<List<News>> { onNewsObserved(it) }
+    private val resultsObserver = Observer<List<Result>> { onResultsObserved(it) }
+    private val timetableObserver = Observer<List<TimetableEvent>> { onTimetableObserved(it) }
+    private val enrollmentObserver = Observer<List<EnrollmentProgress>> { onEnrollmentObserved(it) }
+
+    private val latestSources = HashMap<MediatorLiveData<*>, LiveData<*>>()
+
     private var showNews = false
     private var showEnrollmentProgress = false
     private var showTimetable = false
@@ -104,10 +112,10 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
         showTimetable = visibleBoxes.contains(DashboardInfoBox.TIMETABLE)
         showEnrollmentProgress = visibleBoxes.contains(DashboardInfoBox.ENROLLMENT_PROGRESS)
         // Empty observers keep the mediators active so their sources get collected
-        if (showNews) newsList.observeForever { onNewsObserved(it) }
-        if (showResults) resultsList.observeForever { onResultsObserved(it) }
-        if (showTimetable) timetableEvents.observeForever { onTimetableObserved(it) }
-        if (showEnrollmentProgress) enrollmentProgressList.observeForever { onEnrollmentObserved(it) }
+        if (showNews) newsList.observeForever(newsObserver)
+        if (showResults) resultsList.observeForever(resultsObserver)
+        if (showTimetable) timetableEvents.observeForever(timetableObserver)
+        if (showEnrollmentProgress) enrollmentProgressList.observeForever(enrollmentObserver)
         loadDashboardContent(false)
         // Subscriptions feed only the timetable placeholder, so they are fetched only when that
         // box is shown.
@@ -115,23 +123,23 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
     }
 
     /**
-     * Each call asks the repository for a fresh source per visible box. The refresh flag is passed
-     * through unchanged.
+     * Each call asks the repository for a fresh source per visible box, which replaces the box's
+     * previous source. The refresh flag is passed through unchanged.
      */
     private fun loadDashboardContent(refresh: Boolean) {
         Logger.log(LogTag.DASHBOARD, "loadDashboardContent: timetable=$showTimetable enrollmentProgress=$showEnrollmentProgress news=$showNews results=$showResults")
         if (showTimetable) loadTimetable(refresh)
         if (showEnrollmentProgress) {
             val enrollmentSource: LiveData<DataResult<List<EnrollmentProgress>>> = dashboardRepository.getEnrollmentProgress(refresh)
-            enrollmentProgressList.addSource(enrollmentSource) { applyEnrollmentResult(it) }
+            enrollmentProgressList.replaceSource(enrollmentSource) { applyEnrollmentResult(it) }
         }
         if (showNews) {
             val newsSource: LiveData<DataResult<List<News>>> = dashboardRepository.getNews(refresh)
-            newsList.addSource(newsSource) { applyNewsResult(it) }
+            newsList.replaceSource(newsSource) { applyNewsResult(it) }
         }
         if (showResults) {
             val resultsSource: LiveData<DataResult<List<Result>>> = dashboardRepository.getResults(refresh)
-            resultsList.addSource(resultsSource) { applyResultsResult(it) }
+            resultsList.replaceSource(resultsSource) { applyResultsResult(it) }
         }
     }
 
@@ -164,7 +172,7 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
 
     private fun loadTimetable(refresh: Boolean) {
         val timetableSource = dashboardRepository.getTimetable(TIMETABLE_NEW_DAYS, refresh)
-        timetableEvents.addSource(timetableSource) { applyTimetableResult(it) }
+        timetableEvents.replaceSource(timetableSource) { applyTimetableResult(it) }
     }
 
     private fun applyTimetableResult(result: DataResult<List<TimetableEvent>>) {
@@ -182,7 +190,7 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
         // status other than LOADING.
         loadingFlag.value = true
         val subscriptionsSource = timetableRepository.subscriptions()
-        subscriptions.addSource(subscriptionsSource) { applySubscriptionResult(it) }
+        subscriptions.replaceSource(subscriptionsSource) { applySubscriptionResult(it) }
     }
 
     private fun applySubscriptionResult(call: DataResult<ArrayList<Subscription>>) {
@@ -312,22 +320,19 @@ class DashboardViewModel(private val dashboardRepository: DashboardRepository = 
 
     override fun onCleared() {
         super.onCleared()
-        if (showNews) newsList.removeObserver { onNewsReleased(it) }
-        if (showResults) resultsList.removeObserver { onResultsReleased(it) }
-        if (showTimetable) timetableEvents.removeObserver { onTimetableReleased(it) }
-        if (showEnrollmentProgress) enrollmentProgressList.removeObserver { onEnrollmentReleased(it) }
+        if (showNews) newsList.removeObserver(newsObserver)
+        if (showResults) resultsList.removeObserver(resultsObserver)
+        if (showTimetable) timetableEvents.removeObserver(timetableObserver)
+        if (showEnrollmentProgress) enrollmentProgressList.removeObserver(enrollmentObserver)
     }
 
-    private fun onNewsReleased(list: List<News>?) {
-    }
-
-    private fun onResultsReleased(list: List<Result>?) {
-    }
-
-    private fun onTimetableReleased(list: List<TimetableEvent>?) {
-    }
-
-    private fun onEnrollmentReleased(list: List<EnrollmentProgress>?) {
+    /**
+     * Removes the source that [replaceSource] last added to this mediator, so a reload's late
+     * answer to an older request is dropped rather than applied.
+     */
+    private fun <S> MediatorLiveData<*>.replaceSource(source: LiveData<S>, onChanged: Observer<in S>) {
+        latestSources.put(this, source)?.let { removeSource(it) }
+        addSource(source, onChanged)
     }
 
     private fun onNewsObserved(list: List<News>?) {

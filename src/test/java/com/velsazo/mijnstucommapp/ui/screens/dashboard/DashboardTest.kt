@@ -1,6 +1,8 @@
 package com.velsazo.mijnstucommapp.ui.screens.dashboard
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpServer
@@ -9,12 +11,15 @@ import com.velsazo.mijnstucommapp.models.storage.SharedPreferencesLocalStorage
 import com.velsazo.zadkine.mbo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.AppTestSupport
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -77,6 +82,34 @@ class DashboardTest {
         assertEquals(R.string.dashboard_news_placeholder_no_internet, AppTestSupport.awaitValue(offline.getNewsPlaceholder()) { it == R.string.dashboard_news_placeholder_no_internet })
         assertEquals(R.string.dashboard_timetable_placeholder_no_internet, AppTestSupport.awaitValue(offline.getTimetablePlaceholder()))
         assertEquals(R.string.dashboard_enrollment_progress_placeholder_no_internet, AppTestSupport.awaitValue(offline.getEnrollmentPlaceholder()))
+    }
+
+    @Test
+    fun aReloadDropsTheLateAnswerToTheRequestBeforeIt() {
+        val newsCalls = AtomicInteger()
+        backend = AppTestSupport.startBackend().apply {
+            createContext("/news") { exchange ->
+                val title = if (newsCalls.incrementAndGet() == 1) "Before" else "After"
+                thread {
+                    if (title == "Before") Thread.sleep(1000)
+                    val body = "[{\"title\":\"$title\"}]".toByteArray()
+                    exchange.sendResponseHeaders(200, body.size.toLong())
+                    exchange.responseBody.use { it.write(body) }
+                }
+            }
+        }
+        val viewModel = DashboardViewModel()
+        viewModel.onRefresh()
+        AppTestSupport.waitFor(2000) { false }
+        assertEquals("After", viewModel.newsList.value?.single()?.title)
+    }
+
+    @Test
+    fun clearingTheViewModelReleasesItsLists() {
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory()).get(DashboardViewModel::class.java)
+        store.clear()
+        listOf(viewModel.newsList, viewModel.resultsList, viewModel.timetableEvents, viewModel.enrollmentProgressList).forEach { assertFalse(it.hasObservers()) }
     }
 
     @Test
