@@ -87,6 +87,7 @@ class DashboardTest {
     @Test
     fun aReloadDropsTheLateAnswerToTheRequestBeforeIt() {
         val newsCalls = AtomicInteger()
+        val answered = AtomicInteger()
         backend = AppTestSupport.startBackend().apply {
             createContext("/news") { exchange ->
                 val title = if (newsCalls.incrementAndGet() == 1) "Before" else "After"
@@ -95,12 +96,14 @@ class DashboardTest {
                     val body = "[{\"title\":\"$title\"}]".toByteArray()
                     exchange.sendResponseHeaders(200, body.size.toLong())
                     exchange.responseBody.use { it.write(body) }
+                    answered.incrementAndGet()
                 }
             }
         }
         val viewModel = DashboardViewModel()
         viewModel.onRefresh()
-        AppTestSupport.waitFor(2000) { false }
+        AppTestSupport.waitFor { answered.get() == 2 }
+        AppTestSupport.waitFor(500) { false }
         assertEquals("After", viewModel.newsList.value?.single()?.title)
     }
 
