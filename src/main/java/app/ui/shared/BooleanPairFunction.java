@@ -1,9 +1,6 @@
 package app.ui.shared;
 
 import java9.util.function.BiFunction;
-import java9.util.function.Function;
-
-import compat.CompositionHelper;
 
 /**
  * Stateless singleton for combineBooleans; the casts throw unless both arguments are Boolean or
@@ -13,11 +10,6 @@ public final class BooleanPairFunction implements BiFunction {
     public static final BooleanPairFunction INSTANCE = new BooleanPairFunction();
 
     private BooleanPairFunction() {
-    }
-
-    @Override
-    public BiFunction andThen(Function after) {
-        return CompositionHelper.andThen(this, after);
     }
 
     @Override

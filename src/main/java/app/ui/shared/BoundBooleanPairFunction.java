@@ -1,9 +1,6 @@
 package app.ui.shared;
 
 import java9.util.function.BiFunction;
-import java9.util.function.Function;
-
-import compat.CompositionHelper;
 
 /**
  * Binds a fixed flag for combineWithFlag; the casts throw unless both arguments are Boolean or
@@ -14,11 +11,6 @@ public final class BoundBooleanPairFunction implements BiFunction {
 
     public BoundBooleanPairFunction(boolean flag) {
         this.flag = flag;
-    }
-
-    @Override
-    public BiFunction andThen(Function after) {
-        return CompositionHelper.andThen(this, after);
     }
 
     @Override

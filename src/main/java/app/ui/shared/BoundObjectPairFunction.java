@@ -1,9 +1,6 @@
 package app.ui.shared;
 
 import java9.util.function.BiFunction;
-import java9.util.function.Function;
-
-import compat.CompositionHelper;
 
 /**
  * Binds a target for combineWithTarget; the casts throw unless both arguments are Boolean or null.
@@ -13,11 +10,6 @@ public final class BoundObjectPairFunction implements BiFunction {
 
     public BoundObjectPairFunction(Object target) {
         this.target = target;
-    }
-
-    @Override
-    public BiFunction andThen(Function after) {
-        return CompositionHelper.andThen(this, after);
     }
 
     @Override

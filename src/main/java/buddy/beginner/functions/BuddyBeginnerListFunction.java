@@ -5,9 +5,6 @@ import com.velsazo.mijnstucommapp.ui.screens.buddy.beginner.BuddyBeginnerViewMod
 import java.util.List;
 
 import java9.util.function.BiFunction;
-import java9.util.function.Function;
-
-import compat.CompositionHelper;
 
 /**
  * Two-argument function bound to one view model that passes both values to combineBuddyList.
@@ -17,11 +14,6 @@ public final class BuddyBeginnerListFunction implements BiFunction {
 
     public BuddyBeginnerListFunction(BuddyBeginnerViewModel viewModel) {
         this.viewModel = viewModel;
-    }
-
-    @Override
-    public BiFunction andThen(Function after) {
-        return CompositionHelper.andThen(this, after);
     }
 
     @Override

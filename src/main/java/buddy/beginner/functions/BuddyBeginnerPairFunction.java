@@ -4,9 +4,6 @@ import com.velsazo.mijnstucommapp.models.buddy.Buddy;
 import com.velsazo.mijnstucommapp.ui.screens.buddy.beginner.BuddyBeginnerViewModel;
 
 import java9.util.function.BiFunction;
-import java9.util.function.Function;
-
-import compat.CompositionHelper;
 
 /**
  * Stateless, so the single shared INSTANCE serves every caller, and the private constructor keeps
@@ -16,11 +13,6 @@ public final class BuddyBeginnerPairFunction implements BiFunction {
     public static final BuddyBeginnerPairFunction INSTANCE = new BuddyBeginnerPairFunction();
 
     private BuddyBeginnerPairFunction() {
-    }
-
-    @Override
-    public BiFunction andThen(Function after) {
-        return CompositionHelper.andThen(this, after);
     }
 
     @Override
