@@ -54,7 +54,7 @@ public class GenericDetailItemBinding extends ViewDataBinding {
         icon.setVisibility(item.getImgRes() == 0 ? View.GONE : View.VISIBLE);
         if (item.getImgRes() != 0) {
             icon.setImageResource(item.getImgRes());
-            icon.setColorFilter(item.getIconColor2());
+            icon.setColorFilter(item.getIconColor());
         }
     }
 }

@@ -30,7 +30,7 @@ object DateTimeUtils : AppContextUtils() {
      * Returns the DateTime of NOW
      */
     @JvmStatic
-    fun now2() : DateTime {
+    fun now() : DateTime {
         return DateTime.now()
     }
 
@@ -39,7 +39,7 @@ object DateTimeUtils : AppContextUtils() {
      */
     @JvmStatic
     fun utcNow() : DateTime {
-        return now2().withZone( DateTimeZone.UTC )
+        return now().withZone( DateTimeZone.UTC )
     }
 
     /**

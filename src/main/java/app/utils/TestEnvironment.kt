@@ -42,7 +42,7 @@ object TestEnvironment : AppContextUtils() {
         val environmentType = resources().getInteger( R.integer.environment_type )
 
         return if (environmentType == 0) {
-            this.getTestEnvironment2()
+            this.getTestEnvironment()
         }
         else {
             environmentType
@@ -62,7 +62,7 @@ object TestEnvironment : AppContextUtils() {
 
         // 0 selects Test and 1 selects Acc. 2 and any other stored value load the Prod
         // credentials.
-        when (this.getTestEnvironment2()) {
+        when (this.getTestEnvironment()) {
             0 -> {
               testingCredentials.accesstoken = resources().getString( R.string.test_access_token )
               testingCredentials.username = resources().getString( R.string.test_username )
@@ -89,7 +89,7 @@ object TestEnvironment : AppContextUtils() {
      * @return  The stored [Int] value for Test Environment.
      */
     @JvmStatic
-    fun getTestEnvironment2() : Int {
+    fun getTestEnvironment() : Int {
         return SharedPreferencesLocalStorage.getInstance().getTestEnvironment()
     }
 

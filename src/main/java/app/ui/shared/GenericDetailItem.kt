@@ -23,7 +23,7 @@ data class GenericDetailItem(
      * This has no backing field, so it is left out of equals, hashCode and serialization. It is
      * read on each access, so it follows the dark mode state at that moment.
      */
-    val iconColor2: Int
+    val iconColor: Int
         get() = if (DarkModeHelper.isDarkModeActive()) {
             ConfigProviderDarkMode().getIconColor()
         } else {

@@ -46,7 +46,7 @@ class ThemeTest {
         val restarted = AppTestSupport.launch()
         assertEquals(MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(UI_MODE_NIGHT_YES, restarted.resources.configuration.uiMode and UI_MODE_NIGHT_MASK)
-        assertEquals(ConfigProviderDarkMode().getIconColor(), GenericDetailItem().iconColor2)
+        assertEquals(ConfigProviderDarkMode().getIconColor(), GenericDetailItem().iconColor)
         assertTrue(openDialog(restarted).binding.optionDark.isChecked)
     }
 
