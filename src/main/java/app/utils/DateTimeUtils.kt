@@ -242,11 +242,11 @@ object DateTimeUtils : AppContextUtils() {
         // A parse failure surfaces as IllegalArgumentException and is logged here.
         return try {
             val ddMMyyyyTimeBuilder = DateTimeFormat.forPattern( "dd-MM-yyyy HH:mm" ).parser
-            val isoBuilder          = DateTimeFormat.forPattern( "dd-MM-yyyy'T'HH:mm:ssZ" ).parser
-            val ddMMyyyyBuilder     = ISODateTimeFormat.dateTimeParser().parser
+            val ddMMyyyyZoneBuilder = DateTimeFormat.forPattern( "dd-MM-yyyy'T'HH:mm:ssZ" ).parser
+            val isoBuilder          = ISODateTimeFormat.dateTimeParser().parser
             // Month names are read in the default locale, so full month names in another language
             // fail this parser.
-            val ddMMMyyyyTimeBuilder  = DateTimeFormat.forPattern( "d MMMM yyyy" ).parser
+            val dMMMMyyyyBuilder  = DateTimeFormat.forPattern( "d MMMM yyyy" ).parser
             val timeBuilder     = DateTimeFormat.forPattern( "dd-MM-yyyy'T'HH:mm:ss" ).parser
             val dateBuilder     = DateTimeFormat.forPattern( "dd-MM-yyyy" ).parser
 
@@ -255,7 +255,7 @@ object DateTimeUtils : AppContextUtils() {
                 // string wins. An earlier pattern therefore takes precedence over a later one that
                 // would also match. The null printer means this formatter can only parse.
                 DateTimeFormatterBuilder()
-                    .append( null, arrayOf( ddMMyyyyTimeBuilder, isoBuilder, ddMMyyyyBuilder, ddMMMyyyyTimeBuilder, timeBuilder, dateBuilder ) )    // Format order is important
+                    .append( null, arrayOf( ddMMyyyyTimeBuilder, ddMMyyyyZoneBuilder, isoBuilder, dMMMMyyyyBuilder, timeBuilder, dateBuilder ) )    // Format order is important
                     .toFormatter()
                     .parseDateTime( it )
             }
