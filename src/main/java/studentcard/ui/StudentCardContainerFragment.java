@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.velsazo.mijnstucommapp.models.user.StudentCard;
 import com.velsazo.mijnstucommapp.models.user.StudentCardLogo;
 import com.velsazo.mijnstucommapp.ui.screens.student_card.StudentCardViewModel;
@@ -64,7 +63,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
     }
 
     private void observeStudentCard() {
-        ((StudentCardViewModel) this.viewModel).getStudentCard().observe(getViewLifecycleOwner(), this::applyStudentCard);
+        this.viewModel.getStudentCard().observe(getViewLifecycleOwner(), this::applyStudentCard);
     }
 
     private void applyStudentCard(StudentCard studentCard) {
@@ -72,7 +71,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
         // Maximizes only for a non-empty barcode value when the view model asks for it; otherwise
         // brightness is left as it is.
         if (studentCard != null && studentCard.getStudentBarcode() != null && studentCard.getStudentBarcode().getValue() != null && !studentCard.getStudentBarcode().getValue().isEmpty() && viewModel.shouldMaximizeBrightness()) {
-            UiUtils.setScreenBrightness(Float.valueOf(1.0f), getActivity());
+            UiUtils.setScreenBrightness(1.0f, getActivity());
         }
     }
 
@@ -90,7 +89,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
     public static void loadImageBlob(ImageView view, String imageBlob) {
         // "AA==" decodes to a single zero byte and counts as no image
         if (StringUtils.isNullOrEmpty(imageBlob) || imageBlob.equals("AA==")) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             loadBase64Image(view, imageBlob, null);
         }
@@ -107,7 +106,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
             // A url that fails isUrl loads nothing and leaves the view as it was; types other than
             // url and base64 are ignored the same way.
             if (StringUtils.isUrl(logo.getData())) {
-                ((RequestBuilder) Glide.with(imageView.getContext()).load(logo.getData()).error(error)).into(imageView);
+                Glide.with(imageView.getContext()).load(logo.getData()).error(error).into(imageView);
             }
         } else if (logo.getType().equals("base64")) {
             loadBase64Image(imageView, logo.getData(), error);
@@ -119,20 +118,20 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
         // Invalid Base64 is logged and the view is hidden rather than letting the exception
         // escape.
         try {
-            imageByteArray = Base64.decode(imageBlob, 0);
+            imageByteArray = Base64.decode(imageBlob, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             AppLogger.logError("StudentCardContainerFragment()_loadBase64 threw an error: " + e.getMessage() + ". Parsing failed with the following imageBlob: " + imageBlob, new IllegalArgumentException(e));
         }
         // Also hidden when the view has no context, because Glide.with needs one.
         if (imageByteArray == null || imageView.getContext() == null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
-            ((RequestBuilder) Glide.with(imageView.getContext()).asBitmap().load(imageByteArray).error(error)).apply(new RequestOptions()).listener(new RequestListener<Bitmap>() {
+            Glide.with(imageView.getContext()).asBitmap().load(imageByteArray).error(error).apply(new RequestOptions()).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // With no error drawable there is nothing to show, so the view is made GONE.
                     if (error == null) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                     // Returning false leaves Glide's default failure handling in place, including
                     // showing the error drawable.
@@ -143,7 +142,7 @@ public class StudentCardContainerFragment extends BaseViewModelFragment<StudentC
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // Makes the view visible again, because an earlier empty or failed load on the
                     // same view may have hidden it.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     return false;
                 }
             }).into(imageView);

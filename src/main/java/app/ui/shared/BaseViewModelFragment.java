@@ -34,7 +34,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
      * Types already logged by this fragment instance, so a recreated view does not log the same
      * notification open twice.
      */
-    private final Set<Integer> openedNotificationTypes = new HashSet();
+    private final Set<Integer> openedNotificationTypes = new HashSet<>();
 
     protected abstract int getLayoutId();
 
@@ -45,11 +45,11 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
         // Runs on every onCreateView; the set keeps each type to one event per fragment instance.
         if (getArguments() != null && getArguments().containsKey("notification_type")) {
             int type = getArguments().getInt("notification_type");
-            if (!this.openedNotificationTypes.contains(Integer.valueOf(type))) {
+            if (!this.openedNotificationTypes.contains(type)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", type);
                 viewModel.analytics.logEvent("notification_opened", bundle);
-                this.openedNotificationTypes.add(Integer.valueOf(type));
+                this.openedNotificationTypes.add(type);
             }
         }
     }
@@ -94,7 +94,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
             }
             // Requires any non-null host activity to be a MainActivity, because it is cast
             // directly.
-            if (getArguments().containsKey("root_page_id") && shouldShowHamburger != null && !shouldShowHamburger.booleanValue()) {
+            if (getArguments().containsKey("root_page_id") && shouldShowHamburger != null && !shouldShowHamburger) {
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     homeMenuItem = activity.getHomeMenuItem();
@@ -151,7 +151,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding and view model must exist before the steps below, which all read viewModel.
         this.binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        this.viewModel = (V) createViewModelFactory().get(resolveViewModelClass());
+        this.viewModel = createViewModelFactory().get(resolveViewModelClass());
         this.binding.setVariable(62, this.viewModel);
         // The binding and the observers use the view lifecycle owner, so a recreated view leaves
         // nothing of the old one observing.
@@ -169,8 +169,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
     private Class<V> resolveViewModelClass() {
         // Index 1 is V because B comes first; the cast throws if the direct superclass is not
         // parameterized, as in a subclass of a subclass.
-        Class<V> viewModelClass = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
-        return viewModelClass;
+        return (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
     }
 
     private void attachToActivity() {
@@ -189,7 +188,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
             viewModel.errorLogger.logError(message, new IllegalStateException(message));
         }
         // Set even when arguments are missing, so its observers always receive a value.
-        viewModel.navigatedViaBottomBar.setValue(Boolean.valueOf(navigatedViaBottomBar));
+        viewModel.navigatedViaBottomBar.setValue(navigatedViaBottomBar);
     }
 
     private void onBackPressedEvent(Object o) {
@@ -245,7 +244,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, V extends
 
     protected void showMessage(Integer messageResId) {
         if (getContext() != null && messageResId != null) {
-            UiUtils.showToast(getContext(), getResources().getString(messageResId.intValue()));
+            UiUtils.showToast(getContext(), getResources().getString(messageResId));
         }
     }
 

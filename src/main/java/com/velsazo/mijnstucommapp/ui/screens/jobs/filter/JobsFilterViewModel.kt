@@ -135,7 +135,7 @@ class JobsFilterViewModel(
         min: Float,
         max: Float,
     ) {
-        _filters.value = _filters.value.copy().updateSliderFilterOptions(sectionTitle, min, max)
+        _filters.value = _filters.value.updateSliderFilterOptions(sectionTitle, min, max)
     }
 
     fun applyMultiSelectFilter(
