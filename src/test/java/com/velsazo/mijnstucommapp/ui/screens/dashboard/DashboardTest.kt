@@ -69,6 +69,7 @@ class DashboardTest {
         assertEquals(R.string.dashboard_news_placeholder_no_data, AppTestSupport.awaitValue(empty.getNewsPlaceholder()) { it == R.string.dashboard_news_placeholder_no_data })
         assertEquals(true, AppTestSupport.awaitValue(empty.getShowNewsPlaceholder()))
         assertEquals(R.string.dashboard_enrollment_progress_placeholder_no_data, AppTestSupport.awaitValue(empty.getEnrollmentPlaceholder()))
+        AppTestSupport.awaitValue(empty.timetableEvents) // a late answer would fill the cache that is cleared below
         backend?.stop(0)
         SharedPreferencesLocalStorage.getInstance().cacheDateRefresh()
 
