@@ -102,6 +102,7 @@ class DashboardTest {
             }
         }
         val viewModel = DashboardViewModel()
+        AppTestSupport.waitFor { newsCalls.get() == 1 }
         viewModel.onRefresh()
         AppTestSupport.waitFor { answered.get() == 2 }
         AppTestSupport.waitFor(500) { false }
